@@ -1,0 +1,26 @@
+// Stand-in for Brigadier: an integer within bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum, maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int v = reader.readInt();
+        if (v < minimum) throw new CommandSyntaxException("Integer must not be less than " + minimum + ", found " + v);
+        if (v > maximum) throw new CommandSyntaxException("Integer must not be more than " + maximum + ", found " + v);
+        return v;
+    }
+}

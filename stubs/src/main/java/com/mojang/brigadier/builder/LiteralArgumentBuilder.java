@@ -1,0 +1,19 @@
+// Stand-in for Brigadier: builds a literal node.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+
+    @Override protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+    @Override protected CommandNode<S> node() { return new LiteralCommandNode<>(literal, command, requirement); }
+
+    @Override public LiteralCommandNode<S> build() { return (LiteralCommandNode<S>) super.build(); }
+}

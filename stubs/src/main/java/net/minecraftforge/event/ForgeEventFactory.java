@@ -1,0 +1,24 @@
+// Stand-in for Forge: posts the events the game's code raises.
+package net.minecraftforge.event;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ExplosionEvent;
+
+public class ForgeEventFactory {
+    /** No listener in this host vetoes an entity breaking a block. */
+    public static boolean onEntityDestroyBlock(LivingEntity entity, BlockPos pos, BlockState state) {
+        return true;
+    }
+
+    public static void onExplosionDetonate(Level level, Explosion explosion, List<Entity> list, double diameter) {
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, list));
+    }
+}

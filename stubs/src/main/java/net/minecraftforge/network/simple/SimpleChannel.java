@@ -1,0 +1,57 @@
+// Stand-in for Forge: a channel that encodes each message into a buffer, decodes it again and hands it to the
+// handler on the client in this process; a message to a remote player's client is logged.
+package net.minecraftforge.network.simple;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+
+import net.minecraft.network.Connection;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+
+public class SimpleChannel {
+    private final ResourceLocation name;
+    private final Map<Class<?>, IndexedMessageCodec.MessageHandler<?>> types = new HashMap<>();
+
+    public SimpleChannel(ResourceLocation name) { this.name = name; }
+
+    public <MSG> IndexedMessageCodec.MessageHandler<MSG> registerMessage(int index, Class<MSG> type,
+            BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder,
+            BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
+        IndexedMessageCodec.MessageHandler<MSG> h = new IndexedMessageCodec.MessageHandler<>(index, encoder, decoder, handler);
+        types.put(type, h);
+        return h;
+    }
+
+    public boolean isRemotePresent(Connection connection) { return connection.remoteChannels.containsKey(name); }
+
+    @SuppressWarnings("unchecked")
+    public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
+        IndexedMessageCodec.MessageHandler<MSG> h = (IndexedMessageCodec.MessageHandler<MSG>) types.get(message.getClass());
+        if (h == null) throw new IllegalArgumentException("Message of type " + message.getClass().getName() + " is not registered on " + name);
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        buf.m_130130_(h.index());
+        h.encoder().accept(message, buf);
+        if (!target.player().f_8906_.f_9742_.integrated) {
+            LogManager.getLogger("Network").info("{}: {} bytes to {}", name, buf.writerIndex(), target.player().m_6302_());
+            return;
+        }
+        int index = buf.m_130242_();
+        for (IndexedMessageCodec.MessageHandler<?> t : types.values())
+            if (t.index() == index) handle(t, buf);
+    }
+
+    private static <M> void handle(IndexedMessageCodec.MessageHandler<M> h, FriendlyByteBuf buf) {
+        NetworkEvent.Context ctx = new NetworkEvent.Context();
+        h.handler().accept(h.decoder().apply(buf), () -> ctx);
+    }
+}

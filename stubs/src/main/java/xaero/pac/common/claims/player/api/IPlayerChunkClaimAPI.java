@@ -1,0 +1,8 @@
+// Stand-in for Open Parties and Claims: a chunk's claim.
+package xaero.pac.common.claims.player.api;
+
+import java.util.UUID;
+
+public interface IPlayerChunkClaimAPI {
+    UUID getPlayerId();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Open Parties and Claims: a listener's answer that overrides whether a claiming action is allowed
+// (here any override refuses the action).
+package xaero.pac.common.server.claims.action.listener.override.api;
+
+import net.minecraft.network.chat.Component;
+
+public record ClaimActionPermissionOverride(Component reason) {
+}

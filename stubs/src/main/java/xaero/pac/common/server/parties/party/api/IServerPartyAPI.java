@@ -1,0 +1,13 @@
+// Stand-in for Open Parties and Claims: a party.
+package xaero.pac.common.server.parties.party.api;
+
+import java.util.UUID;
+
+import xaero.pac.common.parties.party.member.api.IPartyMemberAPI;
+
+public interface IServerPartyAPI {
+    UUID getId();
+
+    /** The member's info, or null when the player is not in this party. */
+    IPartyMemberAPI getMemberInfo(UUID member);
+}
