@@ -49,20 +49,12 @@ public class Commands {
                 .then(m_82129_("pos", BlockPosArgument.m_118239_()).then(m_82129_("slot", StringArgumentType.word())
                 .then(m_82127_("with").then(m_82129_("item", StringArgumentType.greedyString()).executes(c -> {
                     BlockPos p = BlockPosArgument.m_118242_(c, "pos");
-                    String slot = StringArgumentType.getString(c, "slot");
+                    int slot = Integer.parseInt(StringArgumentType.getString(c, "slot").replace("container.", ""));
                     String[] item = StringArgumentType.getString(c, "item").split(" ");
-                    if (!(c.getSource().m_81372_().m_7702_(p) instanceof Container box))
-                        throw new CommandSyntaxException("Target block at " + p.m_123344_() + " is not a container");
-                    int i;
-                    try {
-                        i = Integer.parseInt(slot.replace("container.", ""));
-                    } catch (NumberFormatException e) {
-                        throw new CommandSyntaxException("Unknown slot '" + slot + "'");
-                    }
-                    if (!slot.startsWith("container.") || i < 0 || i >= box.m_6643_())
-                        throw new CommandSyntaxException("Target block at " + p.m_123344_() + " does not have slot " + slot);
+                    if (!(c.getSource().m_81372_().m_7702_(p) instanceof Container box) || slot >= box.m_6643_())
+                        throw new CommandSyntaxException("Target block at " + p.m_123344_() + " has no slot " + slot);
                     ItemStack stack = new ItemStack(new ResourceLocation(item[0]), item.length > 1 ? Integer.parseInt(item[1]) : 1);
-                    box.m_6836_(i, stack);
+                    box.m_6836_(slot, stack);
                     c.getSource().m_288197_(() -> Component.m_237113_("Replaced a slot at " + p.m_123344_() + " with " + stack), true);
                     return 1;
                 }))))))));

@@ -28,6 +28,4 @@ public class Vec3i {
     }
 
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-
-    @Override public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class CompoundTag implements Tag {
-    final Map<String, Object> map = new TreeMap<>();
+    private final Map<String, Object> map = new TreeMap<>();
 
     @Override public byte m_7060_() { return 10; }
 

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1: an NBT element (compounds and lists; plain values live inside compounds).
 package net.minecraft.nbt;
 
-public interface Tag {
+public interface Tag extends java.io.Serializable {
     byte m_7060_();
 
     Tag m_6426_();

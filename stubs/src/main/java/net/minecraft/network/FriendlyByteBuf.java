@@ -1,68 +1,54 @@
 // Stand-in for Minecraft 1.20.1: a byte buffer with the game's var-int, string and array encodings.
 package net.minecraft.network;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
-    private byte[] data = new byte[64];
-    private int writer, reader;
-
-    private void put(int b) {
-        if (writer == data.length) data = Arrays.copyOf(data, writer * 2);
-        data[writer++] = (byte) b;
-    }
+    private final ByteBuffer data = ByteBuffer.allocate(1 << 16);
+    private int reader;
 
     public FriendlyByteBuf m_130130_(int v) {
-        while ((v & ~0x7F) != 0) {
-            put(v & 0x7F | 0x80);
-            v >>>= 7;
-        }
-        put(v);
+        for (; (v & ~0x7F) != 0; v >>>= 7) data.put((byte) (v & 0x7F | 0x80));
+        data.put((byte) v);
         return this;
     }
 
     public int m_130242_() {
         int v = 0;
         for (int shift = 0; ; shift += 7) {
-            byte b = data[reader++];
+            byte b = data.get(reader++);
             v |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return v;
         }
     }
 
-    public FriendlyByteBuf m_130070_(String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        m_130130_(b.length);
-        for (byte x : b) put(x);
+    public FriendlyByteBuf m_130085_(ResourceLocation id) {
+        byte[] b = id.toString().getBytes(StandardCharsets.UTF_8);
+        m_130130_(b.length).data.put(b);
         return this;
     }
 
-    public String m_130277_() {
-        int n = m_130242_();
-        String s = new String(data, reader, n, StandardCharsets.UTF_8);
-        reader += n;
-        return s;
+    public ResourceLocation m_130281_() {
+        byte[] b = new byte[m_130242_()];
+        data.get(reader, b);
+        reader += b.length;
+        return new ResourceLocation(new String(b, StandardCharsets.UTF_8));
     }
-
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
 
     public FriendlyByteBuf m_130091_(long[] a) {
         m_130130_(a.length);
-        for (long l : a) for (int i = 56; i >= 0; i -= 8) put((int) (l >>> i));
+        for (long l : a) data.putLong(l);
         return this;
     }
 
     public long[] m_178381_() {
         long[] a = new long[m_130242_()];
-        for (int k = 0; k < a.length; k++)
-            for (int i = 0; i < 8; i++) a[k] = a[k] << 8 | (data[reader++] & 0xFF);
+        for (int k = 0; k < a.length; k++, reader += 8) a[k] = data.getLong(reader);
         return a;
     }
 
-    public int writerIndex() { return writer; }
+    public int writerIndex() { return data.position(); }
 }

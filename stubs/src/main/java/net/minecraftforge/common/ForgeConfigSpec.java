@@ -1,5 +1,5 @@
 // Stand-in for Forge: a config spec whose values come from a loaded TOML file; a missing value, or one out of
-// range or failing its check, reads as its default (and is reported when the file is accepted).
+// range or failing its check, reads as its default.
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
@@ -8,22 +8,12 @@ import java.util.function.Predicate;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 
-import org.apache.logging.log4j.LogManager;
-
 import net.minecraftforge.fml.config.IConfigSpec;
 
 public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
-    private final List<ConfigValue<?>> values;
     private UnmodifiableConfig data;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
-
-    public void acceptConfig(UnmodifiableConfig config) {
-        data = config;
-        for (ConfigValue<?> v : values)
-            if (config.contains(v.path) && !v.check.test(config.get(v.path)))
-                LogManager.getLogger("Forge").warn("Incorrect key {} was corrected from {} to its default, {}.", v.path, config.get(v.path), v.def);
-    }
+    public void acceptConfig(UnmodifiableConfig config) { data = config; }
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -49,7 +39,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public ForgeConfigSpec build() {
-            ForgeConfigSpec spec = new ForgeConfigSpec(values);
+            ForgeConfigSpec spec = new ForgeConfigSpec();
             values.forEach(v -> v.spec = spec);
             return spec;
         }

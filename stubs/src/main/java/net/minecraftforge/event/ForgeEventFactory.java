@@ -1,10 +1,7 @@
 // Stand-in for Forge: posts the events the game's code raises.
 package net.minecraftforge.event;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -18,7 +15,7 @@ public class ForgeEventFactory {
         return true;
     }
 
-    public static void onExplosionDetonate(Level level, Explosion explosion, List<Entity> list, double diameter) {
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, list));
+    public static void onExplosionDetonate(Level level, Explosion explosion) {
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion));
     }
 }

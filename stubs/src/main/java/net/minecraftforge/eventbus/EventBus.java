@@ -1,5 +1,5 @@
-// Stand-in for Forge's EventBus: listeners by event type (a lambda's type found with TypeTools, as Forge finds
-// it; @SubscribeEvent methods by their parameter), called in the order they were added.
+// Stand-in for Forge's EventBus: listeners by event type (a lambda's found with TypeTools, as Forge finds it),
+// called in the order they were added.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,15 +26,13 @@ public class EventBus implements IEventBus {
         listeners.add(new Listener(type, e -> ((Consumer<Event>) consumer).accept(e)));
     }
 
-    /** A class registers its static listener methods, an object its instance ones. */
+    /** Registers a class's static @SubscribeEvent methods. */
     @Override public void register(Object target) {
-        boolean isClass = target instanceof Class<?>;
-        Class<?> cls = isClass ? (Class<?>) target : target.getClass();
-        for (Method m : cls.getMethods()) {
-            if (!m.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(m.getModifiers()) != isClass) continue;
+        for (Method m : ((Class<?>) target).getMethods()) {
+            if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;
             listeners.add(new Listener(m.getParameterTypes()[0], e -> {
                 try {
-                    m.invoke(isClass ? null : target, e);
+                    m.invoke(null, e);
                 } catch (InvocationTargetException x) {
                     throw x.getCause() instanceof RuntimeException r ? r : new RuntimeException(x.getCause());
                 } catch (IllegalAccessException x) {

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
@@ -20,5 +19,5 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
 
-    @Override protected CommandNode<S> node() { return new ArgumentCommandNode<>(name, type, command, requirement); }
+    @Override protected CommandNode<S> node() { return new CommandNode<>(name, type, command, requirement); }
 }

@@ -9,22 +9,17 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
-    private final String literal;
-
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
-        this.literal = literal;
+        super(literal, null, command, requirement);
     }
-
-    @Override public String getName() { return literal; }
 
     @Override public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
-        if (reader.getRemaining().startsWith(literal)) {
-            reader.setCursor(start + literal.length());
+        if (reader.getRemaining().startsWith(getName())) {
+            reader.setCursor(start + getName().length());
             if (!reader.canRead() || reader.peek() == ' ') return;
             reader.setCursor(start);
         }
-        throw new CommandSyntaxException("Expected '" + literal + "'");
+        throw new CommandSyntaxException("Expected '" + getName() + "'");
     }
 }

@@ -17,7 +17,5 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Style m_7383_() { return style; }
-
     @Override public String getString() { return text; }
 }

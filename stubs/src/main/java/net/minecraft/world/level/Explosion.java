@@ -36,7 +36,7 @@ public class Explosion {
                     BlockPos p = new BlockPos(c.m_123341_() + dx, c.m_123342_() + dy, c.m_123343_() + dz);
                     if (dx * dx + dy * dy + dz * dz <= radius * radius && !level.m_8055_(p).m_60795_()) toBlow.add(p);
                 }
-        ForgeEventFactory.onExplosionDetonate(level, this, new ArrayList<>(), radius);
+        ForgeEventFactory.onExplosionDetonate(level, this);
     }
 
     public void m_46075_(boolean spawnParticles) {

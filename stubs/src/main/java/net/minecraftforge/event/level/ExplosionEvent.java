@@ -4,7 +4,6 @@ package net.minecraftforge.event.level;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
@@ -23,15 +22,8 @@ public class ExplosionEvent extends Event {
     public Explosion getExplosion() { return explosion; }
 
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entityList;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
-            super(level, explosion);
-            this.entityList = entityList;
-        }
+        public Detonate(Level level, Explosion explosion) { super(level, explosion); }
 
         public List<BlockPos> getAffectedBlocks() { return getExplosion().m_46081_(); }
-
-        public List<Entity> getAffectedEntities() { return entityList; }
     }
 }

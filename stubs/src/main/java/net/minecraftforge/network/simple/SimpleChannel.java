@@ -37,20 +37,12 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         IndexedMessageCodec.MessageHandler<MSG> h = (IndexedMessageCodec.MessageHandler<MSG>) types.get(message.getClass());
-        if (h == null) throw new IllegalArgumentException("Message of type " + message.getClass().getName() + " is not registered on " + name);
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        buf.m_130130_(h.index());
         h.encoder().accept(message, buf);
         if (!target.player().f_8906_.f_9742_.integrated) {
             LogManager.getLogger("Network").info("{}: {} bytes to {}", name, buf.writerIndex(), target.player().m_6302_());
             return;
         }
-        int index = buf.m_130242_();
-        for (IndexedMessageCodec.MessageHandler<?> t : types.values())
-            if (t.index() == index) handle(t, buf);
-    }
-
-    private static <M> void handle(IndexedMessageCodec.MessageHandler<M> h, FriendlyByteBuf buf) {
         NetworkEvent.Context ctx = new NetworkEvent.Context();
         h.handler().accept(h.decoder().apply(buf), () -> ctx);
     }

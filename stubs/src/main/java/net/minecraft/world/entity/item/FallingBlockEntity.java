@@ -8,21 +8,14 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
-    private final BlockState blockState;
-
-    private FallingBlockEntity(Level level, BlockState state) {
-        super(level);
-        this.blockState = state;
-    }
+    private FallingBlockEntity(Level level) { super(level); }
 
     /** Takes the block out of the world and spawns it as a falling block. */
     public static FallingBlockEntity m_201971_(Level level, BlockPos pos, BlockState state) {
-        FallingBlockEntity e = new FallingBlockEntity(level, state);
+        FallingBlockEntity e = new FallingBlockEntity(level);
         e.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         level.m_7967_(e);
         return e;
     }
-
-    public BlockState m_31980_() { return blockState; }
 }

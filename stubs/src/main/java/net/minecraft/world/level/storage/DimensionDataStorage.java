@@ -1,16 +1,18 @@
-// Stand-in for Minecraft 1.20.1: a level's saved data, cached by name and kept as NAME.dat files in one folder.
+// Stand-in for Minecraft 1.20.1: a level's saved data, cached by name and saved as NAME.dat files in one
+// folder (serialized tags in place of NBT's binary form).
 package net.minecraft.world.level.storage;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
@@ -23,10 +25,11 @@ public class DimensionDataStorage {
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         return (T) cache.computeIfAbsent(name, n -> {
             File f = new File(folder, n + ".dat");
-            try {
-                return f.exists() ? load.apply(NbtIo.m_128953_(f).m_128469_("data")) : create.get();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            if (!f.exists()) return create.get();
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+                return load.apply((CompoundTag) in.readObject());
+            } catch (Exception e) {
+                throw new IllegalStateException("Could not load " + f, e);
             }
         });
     }
@@ -36,12 +39,10 @@ public class DimensionDataStorage {
         folder.mkdirs();
         cache.forEach((name, data) -> {
             if (!data.m_77764_()) return;
-            CompoundTag root = new CompoundTag();
-            root.m_128365_("data", data.m_7176_(new CompoundTag()));
-            try {
-                NbtIo.m_128955_(root, new File(folder, name + ".dat"));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder, name + ".dat")))) {
+                out.writeObject(data.m_7176_(new CompoundTag()));
+            } catch (Exception e) {
+                throw new IllegalStateException("Could not save " + name, e);
             }
             data.m_77760_(false);
         });

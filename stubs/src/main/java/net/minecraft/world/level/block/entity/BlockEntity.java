@@ -23,8 +23,6 @@ public class BlockEntity {
 
     public BlockPos m_58899_() { return pos; }
 
-    public BlockState m_58900_() { return state; }
-
     public CompoundTag getPersistentData() { return persistentData; }
 
     public void m_142466_(CompoundTag tag) {
