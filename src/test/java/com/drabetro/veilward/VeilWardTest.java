@@ -61,10 +61,8 @@ class VeilWardTest {
     void techniquesKeepOutOfClaimsUnlessOwnerOrParty() throws Exception {
         String out = run("debugCommands = true\nprotectFromOwners = false\n", "", "join Alice 16 64 16", "join Bob 16 64 16",
                 "openpac-claims claim Alice 0 0", "openpac-claims claim Alice 16 0", "openpac-claims claim Alice 0 16",
-                "openpac-claims claim Alice 16 16", "openpac-claims claim Alice 32 0", "openpac-claims claim Alice 48 0",
-                "openpac-claims claim Alice 32 16", "openpac-claims claim Alice 48 16",
-                "veilward testshrine Bob 16 60 16 12", "veilward testshrine Alice 48 60 16 12",
-                "openpac-parties join Bob Alice", "veilward testshrine Bob 16 60 16 12", "veilward testproc Nope Bob 0 64 0 1", "stop");
+                "openpac-claims claim Alice 16 16", "veilward testshrine Bob 16 60 16 12", "veilward testshrine Alice 16 60 16 12",
+                "openpac-parties join Bob Alice", "veilward testshrine Bob 16 40 16 12", "veilward testproc Nope Bob 0 64 0 1", "stop");
         assertTrue(out.matches("(?s).*testshrine removed 0 blocks.*testshrine removed [1-9]\\d* blocks.*testshrine removed [1-9]\\d* blocks.*"), out);
         assertTrue(out.contains("testproc failed: java.lang.ClassNotFoundException: net.mcreator.jujutsucraft.procedures.Nope"), out);
         out = run("debugCommands = true\n", "", "join Alice 16 64 16", "openpac-claims claim Alice 16 16",
