@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 
 public class DistExecutor {
-    public static Dist dist = Dist.CLIENT;
+    private static final Dist DIST = Dist.CLIENT;
 
     public static void unsafeRunWhenOn(Dist side, Supplier<Runnable> toRun) {
-        if (side == dist) toRun.get().run();
+        if (side == DIST) toRun.get().run();
     }
 }
