@@ -1,7 +1,4 @@
-// Stand-in host, game half: loads the mod as Forge would (ModList, @Mod class, @Mod.EventBusSubscriber classes
-// of the client side, config files, common setup), starts the server (commands, OPAC's addon event) and runs it
-// at 20 ticks a second, each tick followed by a client tick and a render frame, running console lines from
-// stdin between ticks. The first player to join is the local player of the client in this process.
+// Stand-in host, game half: loads the mod as Forge would and runs the server, client and console at 20 TPS.
 package host;
 
 import java.io.BufferedReader;
@@ -93,7 +90,6 @@ public final class Server {
         run(server);
     }
 
-    /** Reads the mod's class files without loading them; constructs the @Mod class and registers the subscribers. */
     private static void loadMod(Path mod) throws Exception {
         List<Map.Entry<String, AnnotationNode>> found = new ArrayList<>();
         try (FileSystem jar = Files.isDirectory(mod) ? null : FileSystems.newFileSystem(URI.create("jar:" + mod.toUri()), Map.of())) {
@@ -121,7 +117,6 @@ public final class Server {
         }
     }
 
-    /** join NAME X Y Z [vanilla]: a vanilla client reports no channels. */
     private static int join(CommandContext<CommandSourceStack> c, boolean vanilla) throws CommandSyntaxException {
         BlockPos p = BlockPosArgument.m_118242_(c, "pos");
         String name = StringArgumentType.getString(c, "name");
@@ -143,7 +138,6 @@ public final class Server {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
                 for (String line; (line = in.readLine()) != null; ) console.add(line);
             } catch (Exception ignored) {
-                // a broken console ends the input
             }
             console.add(EOF);
         }, "Console");
@@ -163,7 +157,6 @@ public final class Server {
         server.m_7041_();
     }
 
-    /** Logs, once a second while anything is drawn, what the frame drew, in world coordinates. */
     private static void renderFrame(Vec3 eye) {
         Camera camera = new Camera();
         camera.setPosition(eye);

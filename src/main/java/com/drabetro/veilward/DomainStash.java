@@ -17,6 +17,8 @@ import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Clearable;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -96,10 +98,13 @@ public final class DomainStash extends SavedData {
         if (entry == null)
             return false;
         BlockState st = NbtUtils.m_247651_(level.m_246945_(Registries.f_256747_), entry.m_128469_("s"));
-        if (st.m_60734_() != jjcState.m_60734_())
-            return false; // mutated into something else: contents may not follow
         stash.map.remove(pos.m_121878_());
         stash.m_77762_();
+        if (st.m_60734_() != jjcState.m_60734_()) { // mutated into something else: contents may not follow, they drop
+            if (BlockEntity.m_155241_(pos, st, entry.m_128469_("be")) instanceof Container box)
+                Containers.m_19002_(level, pos, box);
+            return false;
+        }
         level.m_7731_(pos, st, 2 | 16);
         BlockEntity be = level.m_7702_(pos);
         if (be != null) {

@@ -3,9 +3,13 @@ package com.drabetro.veilward;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -153,9 +157,19 @@ public final class Hooks {
         if (text.startsWith("/"))
             text = text.substring(1);
         if (text.startsWith("setblock ") || text.startsWith("fill ")) {
-            BlockPos at = BlockPos.m_274446_(source.m_81371_());
-            if (!allowed(source.m_81372_(), at, caster))
-                return 0;
+            BlockPos at = BlockPos.m_274446_(source.m_81371_()), to = at;
+            try { // the target block, or both corners of a fill; unreadable ones stay at the source
+                StringReader r = new StringReader(text.substring(text.indexOf(' ') + 1));
+                at = to = BlockPosArgument.m_118239_().parse(r).m_119568_(source);
+                if (text.startsWith("fill ")) {
+                    r.skip();
+                    to = BlockPosArgument.m_118239_().parse(r).m_119568_(source);
+                }
+            } catch (CommandSyntaxException ignored) {
+            }
+            for (BlockPos pos : BlockPos.m_121940_(at, to))
+                if (!allowed(source.m_81372_(), pos.m_7949_(), caster))
+                    return 0;
         }
         return commands.m_230957_(source, command);
     }

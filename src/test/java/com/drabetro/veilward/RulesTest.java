@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
@@ -22,14 +24,24 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.fml.ModList;
+import xaero.pac.common.claims.action.api.ClaimingAction;
+import xaero.pac.common.server.api.OpenPACServerAPI;
 
 /** The rules the jobs rest on, called directly on a stand-in server. */
 class RulesTest {
+    static {
+        new ModList(Set.of("openpartiesandclaims")); // before Hooks reads it
+    }
+
     @TempDir
     Path dir;
 
@@ -73,12 +85,27 @@ class RulesTest {
         DomainStash.stashIfNeeded(level, chest);
         assertEquals(stashed + 1, DomainStash.STASHED.get());
         assertTrue(((Container) level.m_7702_(chest)).m_8020_(0).m_41619_());
-        assertFalse(DomainStash.restore(level, chest, Blocks.f_50069_.m_49966_()));
         level.m_8895_().m_78151_();
         ServerLevel reloaded = new MinecraftServer(dir.toFile()).m_129783_();
         assertTrue(DomainStash.restore(reloaded, chest, Blocks.f_50087_.m_49966_()));
         assertEquals("5 diamond", ((Container) reloaded.m_7702_(chest)).m_8020_(0).toString());
         assertFalse(DomainStash.restore(reloaded, chest, Blocks.f_50087_.m_49966_()));
+        DomainStash.stashIfNeeded(reloaded, chest);
+        assertFalse(DomainStash.restore(reloaded, chest, Blocks.f_50069_.m_49966_()));
+        assertEquals(0, DomainStash.get(reloaded).size());
+        assertEquals("5 diamond", reloaded.m_45976_(ItemEntity.class, new AABB(chest)).get(0).m_32055_().toString());
+    }
+
+    @Test
+    void commandsAreCheckedWhereTheyChangeBlocks() {
+        MinecraftServer server = new MinecraftServer(dir.toFile());
+        ServerLevel level = server.m_129783_();
+        OpenPACServerAPI.get(server).tryClaimAction(UUID.randomUUID(), level.m_46472_().m_135782_(), 0, 0, ClaimingAction.CLAIM);
+        long blocked = Hooks.BLOCKED.get();
+        CommandSourceStack outside = new CommandSourceStack(m -> {}, new Vec3(40, 64, 8), level, 4);
+        assertEquals(0, Hooks.performCommand(server.m_129892_(), outside, "setblock 1 64 1 minecraft:stone", null));
+        Hooks.performCommand(server.m_129892_(), outside, "fill 20 64 8 -20 64 8 minecraft:stone", null);
+        assertEquals(blocked + 2, Hooks.BLOCKED.get());
     }
 
     @Test

@@ -27,6 +27,7 @@ class VeilWardTest {
         if (common.contains("# no opac")) cmd.add("--no-opac");
         File out = dir.resolve("out.txt").toFile();
         Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+        while (p.isAlive() && !Files.readString(out.toPath()).contains("Done!")) Thread.sleep(50);
         try (Writer w = p.outputWriter()) {
             for (String line : script) {
                 if (line.startsWith("wait ")) Thread.sleep(Long.parseLong(line.substring(5)));

@@ -1,5 +1,4 @@
-// Stand-in host: a child-first class loader for the game, the stand-ins and the mod, passing each class through
-// the Mixin transformer before it is defined; Mixin, ASM, log4j, the libraries and the JDK come from the parent.
+// Stand-in host: a child-first class loader passing each game, stand-in and mod class through Mixin.
 package host.boot;
 
 import java.io.IOException;

@@ -1,6 +1,4 @@
-// Stand-in host, boot half: boots Mixin with this folder's service, adds the configs that the mod's manifest
-// names under MixinConfigs, goes to the DEFAULT phase and starts host.Server inside a GameLoader.
-// Arguments: the mod jar (or classes folder), then --no-opac to leave Open Parties and Claims out.
+// Stand-in host, boot half: boots Mixin and starts host.Server inside a GameLoader; args: mod jar [--no-opac].
 package host.boot;
 
 import java.io.InputStream;

@@ -1,5 +1,4 @@
-// Stand-in host: the Mixin service, class provider and bytecode provider over the GameLoader, and Mixin's
-// global properties, kept in a map.
+// Stand-in host: the Mixin service, class provider and bytecode provider over the GameLoader.
 package host.boot;
 
 import java.io.IOException;

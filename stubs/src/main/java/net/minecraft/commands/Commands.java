@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the server's command dispatcher with the vanilla commands the jobs use
-// (setblock, data get block, item replace block, stop).
+// Stand-in for Minecraft 1.20.1: the command dispatcher with setblock, data get block, item replace block, stop.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -44,7 +43,6 @@ public class Commands {
                     c.getSource().m_288197_(() -> Component.m_237113_(p.m_123344_() + " has the following block data: " + be.m_187480_()), false);
                     return 1;
                 })))));
-        // item replace block X Y Z container.N with ITEM [COUNT]
         dispatcher.register(m_82127_("item").requires(s -> s.m_6761_(2)).then(m_82127_("replace").then(m_82127_("block")
                 .then(m_82129_("pos", BlockPosArgument.m_118239_()).then(m_82129_("slot", StringArgumentType.word())
                 .then(m_82127_("with").then(m_82129_("item", StringArgumentType.greedyString()).executes(c -> {
@@ -75,7 +73,6 @@ public class Commands {
 
     public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
 
-    /** Runs a command line (a leading "/" is dropped); failures go to the source. */
     public int m_230957_(CommandSourceStack source, String command) {
         try {
             return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1: a block position, packed into a long as the game packs it.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
@@ -16,6 +19,15 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos m_122022_(long l) {
         return new BlockPos((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38));
+    }
+
+    public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
+        List<BlockPos> box = new ArrayList<>();
+        for (int x = Math.min(a.m_123341_(), b.m_123341_()); x <= Math.max(a.m_123341_(), b.m_123341_()); x++)
+            for (int y = Math.min(a.m_123342_(), b.m_123342_()); y <= Math.max(a.m_123342_(), b.m_123342_()); y++)
+                for (int z = Math.min(a.m_123343_(), b.m_123343_()); z <= Math.max(a.m_123343_(), b.m_123343_()); z++)
+                    box.add(new BlockPos(x, y, z));
+        return box;
     }
 
     public BlockPos m_7949_() { return this; }

@@ -48,7 +48,6 @@ public class CompoundTag implements Tag {
 
     public CompoundTag m_128469_(String key) { return map.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    /** The list under key if its elements have the given type id, else an empty list. */
     public ListTag m_128437_(String key, int type) {
         return map.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).m_7060_() == type) ? l : new ListTag();
     }

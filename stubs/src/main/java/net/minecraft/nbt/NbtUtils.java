@@ -14,7 +14,6 @@ public final class NbtUtils {
         return t;
     }
 
-    /** An unknown or missing name reads as air. */
     public static BlockState m_247651_(HolderGetter<Block> blocks, CompoundTag tag) {
         if (!tag.m_128441_("Name")) return Blocks.f_50016_.m_49966_();
         return blocks.get(new ResourceLocation(tag.m_128461_("Name"))).orElse(Blocks.f_50016_).m_49966_();

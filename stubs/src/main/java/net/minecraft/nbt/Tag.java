@@ -6,7 +6,6 @@ public interface Tag extends java.io.Serializable {
 
     Tag m_6426_();
 
-    /** SNBT text of a plain value or a tag. */
     static String snbt(Object v) {
         if (v instanceof String s) return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
         if (v instanceof Byte b) return b + "b";

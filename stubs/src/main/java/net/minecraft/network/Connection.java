@@ -1,6 +1,4 @@
-// Stand-in for Minecraft 1.20.1 with Forge's channel list: one client's connection; remoteChannels holds the
-// channels (and versions) its client reported at login, none for a vanilla client; integrated is the client
-// running in this process.
+// Stand-in for Minecraft 1.20.1 with Forge's channel list: one client's connection and its reported channels.
 package net.minecraft.network;
 
 import java.util.Map;

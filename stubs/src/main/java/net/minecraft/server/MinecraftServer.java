@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1 with Forge's tick events: a server with one flat overworld whose data folder
-// lies under worldFolder; it ticks when the host tells it to and logs what its console is told.
+// Stand-in for Minecraft 1.20.1 with Forge's tick events: a server with one flat overworld.
 package net.minecraft.server;
 
 import java.io.File;
@@ -54,7 +53,6 @@ public class MinecraftServer implements CommandSource {
 
     public void m_7570_(boolean wait) { running = false; }
 
-    /** Saves the level's data. */
     public void m_7041_() {
         LOGGER.info("Stopping server");
         overworld.m_8895_().m_78151_();

@@ -1,5 +1,4 @@
-// Stand-in for Forge: a config spec whose values come from a loaded TOML file; a missing value, or one out of
-// range or failing its check, reads as its default.
+// Stand-in for Forge: a config spec read from a TOML file; a missing or invalid value reads as its default.
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
-        /** Comments go into a written config file; this host only reads files. */
         public Builder comment(String... lines) { return this; }
 
         public BooleanValue define(String path, boolean def) {

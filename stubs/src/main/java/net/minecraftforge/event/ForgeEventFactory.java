@@ -10,7 +10,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ExplosionEvent;
 
 public class ForgeEventFactory {
-    /** No listener in this host vetoes an entity breaking a block. */
     public static boolean onEntityDestroyBlock(LivingEntity entity, BlockPos pos, BlockState state) {
         return true;
     }

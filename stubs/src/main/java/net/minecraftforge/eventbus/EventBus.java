@@ -1,5 +1,4 @@
-// Stand-in for Forge's EventBus: listeners by event type (a lambda's found with TypeTools, as Forge finds it),
-// called in the order they were added.
+// Stand-in for Forge's EventBus: listeners by event type (a lambda's found with TypeTools, as Forge finds it).
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -26,7 +25,6 @@ public class EventBus implements IEventBus {
         listeners.add(new Listener(type, e -> ((Consumer<Event>) consumer).accept(e)));
     }
 
-    /** Registers a class's static @SubscribeEvent methods. */
     @Override public void register(Object target) {
         for (Method m : ((Class<?>) target).getMethods()) {
             if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;

@@ -7,7 +7,6 @@ public class NetworkEvent {
     public static class Context {
         private boolean handled;
 
-        /** The receiving side's main thread is this thread here, so the work runs now. */
         public CompletableFuture<Void> enqueueWork(Runnable r) {
             r.run();
             return CompletableFuture.completedFuture(null);

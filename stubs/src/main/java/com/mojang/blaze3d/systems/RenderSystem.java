@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1: the render state, and a record of what each frame drew (vertex count, bounds
-// in camera space, and the buffers it came through) in place of a GPU.
+// Stand-in for Minecraft 1.20.1: the render state, and a record of what each frame drew in place of a GPU.
 package com.mojang.blaze3d.systems;
 
 import java.util.Set;
@@ -22,7 +21,6 @@ public class RenderSystem {
 
     public static PoseStack getModelViewStack() { return modelViewStack; }
 
-    /** Nothing reaches a shader here, so there is nothing to upload. */
     public static void applyModelViewMatrix() {
     }
 
@@ -40,7 +38,6 @@ public class RenderSystem {
         frameVia.clear();
     }
 
-    /** Draws a buffer's batch into this frame's record and empties it. */
     public static void draw(String via, BufferBuilder b) {
         for (int i = 0; i < b.positions.size(); i += 3) {
             for (int k = 0; k < 3; k++) {

@@ -28,7 +28,6 @@ public class CommandNode<S> {
 
     public String getName() { return name; }
 
-    /** Reads this node's part of the line into the context. */
     public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         context.putArgument(name, type.parse(reader));
     }

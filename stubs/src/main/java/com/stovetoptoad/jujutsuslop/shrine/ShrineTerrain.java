@@ -13,14 +13,12 @@ public class ShrineTerrain {
 
     ShrineTerrain(ShrineCast cast) { this.cast = cast; }
 
-    /** Positions a step may look at. */
     public static final class Budget {
         int left;
 
         public Budget(int positions) { left = positions; }
     }
 
-    /** Looks at positions until the budget or maxChanges is spent; true while positions remain. */
     public boolean work(ServerLevel level, LivingEntity caster, Budget budget, int maxChanges) {
         if (!cast.cutTerrain) return false;
         int r = (int) Math.ceil(cast.radius), side = 2 * r + 1, done = 0;

@@ -1,5 +1,4 @@
-// Stand-in for JujutsuCraft: the Dhruv Lakdawalla shikigami's attack, an explosion of radius BlockRange at the
-// point with the shikigami's caster as its source.
+// Stand-in for JujutsuCraft: the Dhruv Lakdawalla shikigami's attack, an explosion of radius BlockRange.
 package net.mcreator.jujutsucraft.procedures;
 
 import net.minecraft.core.BlockPos;

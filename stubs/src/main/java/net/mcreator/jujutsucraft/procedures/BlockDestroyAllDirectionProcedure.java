@@ -1,5 +1,4 @@
-// Stand-in for JujutsuCraft: breaks the blocks within the caster's BlockRange around the point and throws
-// those of the outer layer out as falling-block debris.
+// Stand-in for JujutsuCraft: breaks the blocks within the caster's BlockRange, throwing the outer layer as debris.
 package net.mcreator.jujutsucraft.procedures;
 
 import net.minecraft.core.BlockPos;

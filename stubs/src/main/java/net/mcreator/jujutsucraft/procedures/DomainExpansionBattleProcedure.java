@@ -1,5 +1,4 @@
-// Stand-in for JujutsuCraft: raises a shell of jujutsu barrier (radius BlockRange) around the point, each
-// barrier remembering the block it replaced as old_block.
+// Stand-in for JujutsuCraft: raises a shell of jujutsu barrier (radius BlockRange) around the point.
 package net.mcreator.jujutsucraft.procedures;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -35,7 +34,6 @@ public class DomainExpansionBattleProcedure {
         try {
             world.m_7731_(pos, BlockStateParser.m_245437_(world.m_246945_(Registries.f_256747_), block, false).f_234748_(), 3);
         } catch (CommandSyntaxException ignored) {
-            // an unknown block id places nothing
         }
     }
 }

@@ -39,7 +39,6 @@ public class ServerLevel extends Level {
 
     public boolean m_7232_(int chunkX, int chunkZ) { return true; }
 
-    /** One above the highest non-air block of the column. */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         int y = 319;
         while (y >= -64 && m_8055_(new BlockPos(x, y, z)).m_60795_()) y--;

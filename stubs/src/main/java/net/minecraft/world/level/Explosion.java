@@ -26,7 +26,6 @@ public class Explosion {
         this.radius = radius;
     }
 
-    /** Collects the blocks to blow, then lets Forge listeners trim the list. */
     public void m_46061_() {
         int r = (int) Math.ceil(radius);
         BlockPos c = BlockPos.m_274561_(x, y, z);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a flat in-memory world (stone to y 60, dirt to y 63, air above) with its
-// changed blocks, block entities and entities. Every block change ends in setBlock(pos, state, flags, recursion).
+// Stand-in for Minecraft 1.20.1: a flat in-memory world (stone to y 60, dirt to y 63, air above).
 package net.minecraft.world.level;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
@@ -53,7 +52,6 @@ public abstract class Level implements LevelAccessor {
 
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return m_6933_(pos, state, flags, 512); }
 
-    /** Places the state; a new block drops the old block entity and gets its own. False if nothing changed. */
     public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (!m_46805_(pos)) return false;
         BlockState old = m_8055_(pos);
@@ -74,7 +72,6 @@ public abstract class Level implements LevelAccessor {
 
     public void m_46747_(BlockPos pos) { blockEntities.remove(pos.m_121878_()); }
 
-    /** Clients read this same world, so there is nothing to send. */
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {
     }
 
@@ -84,7 +81,6 @@ public abstract class Level implements LevelAccessor {
         return id -> Optional.ofNullable((T) Blocks.REGISTRY.get(id));
     }
 
-    /** Adds an entity unless a listener of EntityJoinLevelEvent cancels it. */
     public boolean m_7967_(Entity e) {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this, false))) return false;
         entities.add(e);

@@ -1,5 +1,4 @@
-// Stand-in for Forge: a channel that encodes each message into a buffer, decodes it again and hands it to the
-// handler on the client in this process; a message to a remote player's client is logged.
+// Stand-in for Forge: a channel that encodes, decodes and hands each message to this process's client handler.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;

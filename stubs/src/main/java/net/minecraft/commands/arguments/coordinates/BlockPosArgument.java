@@ -9,19 +9,20 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 
-public class BlockPosArgument implements ArgumentType<BlockPos> {
+public class BlockPosArgument implements ArgumentType<Coordinates> {
     public static BlockPosArgument m_118239_() { return new BlockPosArgument(); }
 
-    @Override public BlockPos parse(StringReader r) throws CommandSyntaxException {
+    @Override public Coordinates parse(StringReader r) throws CommandSyntaxException {
         int x = r.readInt();
         r.expect(' ');
         int y = r.readInt();
         r.expect(' ');
-        return new BlockPos(x, y, r.readInt());
+        BlockPos p = new BlockPos(x, y, r.readInt());
+        return source -> p;
     }
 
     public static BlockPos m_118242_(CommandContext<CommandSourceStack> c, String name) throws CommandSyntaxException {
-        BlockPos p = c.getArgument(name, BlockPos.class);
+        BlockPos p = c.getArgument(name, Coordinates.class).m_119568_(c.getSource());
         if (!c.getSource().m_81372_().m_46805_(p)) throw new CommandSyntaxException("That position is out of this world!");
         return p;
     }

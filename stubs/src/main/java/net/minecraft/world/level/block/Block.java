@@ -25,7 +25,6 @@ public class Block {
 
     public boolean inTag(ResourceLocation tag) { return tags.contains(tag); }
 
-    /** The block entity of a newly placed block, or null. */
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return entity == null ? null : entity.apply(pos, state);
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1: a level's saved data, cached by name and saved as NAME.dat files in one
-// folder (serialized tags in place of NBT's binary form).
+// Stand-in for Minecraft 1.20.1: a level's saved data, saved as NAME.dat files of serialized tags.
 package net.minecraft.world.level.storage;
 
 import java.io.File;
@@ -34,7 +33,6 @@ public class DimensionDataStorage {
         });
     }
 
-    /** Writes every dirty entry to its file. */
     public void m_78151_() {
         folder.mkdirs();
         cache.forEach((name, data) -> {

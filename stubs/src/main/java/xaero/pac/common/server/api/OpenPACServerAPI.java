@@ -1,7 +1,4 @@
-// Stand-in for Open Parties and Claims: a server's claims (one owner per chunk and dimension) and parties, and
-// the claim action listeners, asked before and told after each claiming action. At server start it adds the
-// console commands "openpac-claims claim|unclaim PLAYER X Z" (the overworld chunk holding block X,Z) and
-// "openpac-parties join MEMBER LEADER", then posts OPACServerAddonRegisterEvent.
+// Stand-in for Open Parties and Claims: a server's claims, parties, claim listeners and console commands.
 package xaero.pac.common.server.api;
 
 import java.util.ArrayList;
@@ -61,7 +58,6 @@ public class OpenPACServerAPI {
 
     private static String key(ResourceLocation dim, int chunkX, int chunkZ) { return dim + "|" + chunkX + "|" + chunkZ; }
 
-    /** Claims a free chunk or unclaims one's own, unless a listener overrides; true when done. */
     public boolean tryClaimAction(UUID player, ResourceLocation dim, int chunkX, int chunkZ, ClaimingAction action) {
         for (IClaimActionListenerAPI l : listeners)
             if (l.overrideClaimingActionPermission(player, dim, chunkX, chunkZ, action, claimsManager, null, server) != null) return false;
@@ -74,7 +70,6 @@ public class OpenPACServerAPI {
         return true;
     }
 
-    /** Puts member into the leader's party, made when the leader has none. */
     public void joinParty(UUID member, UUID leader) {
         Party p = parties.computeIfAbsent(leader, k -> new Party(leader));
         Party old = parties.put(member, p);

@@ -17,6 +17,12 @@ public class BlockEntity {
         this.state = state;
     }
 
+    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) {
+        BlockEntity be = state.m_60734_().newBlockEntity(pos, state);
+        if (be != null) be.m_142466_(tag);
+        return be;
+    }
+
     public Level m_58904_() { return level; }
 
     public void m_142339_(Level level) { this.level = level; }
@@ -48,7 +54,6 @@ public class BlockEntity {
         return tag;
     }
 
-    /** Chunks are never saved in this host, so there is nothing to mark. */
     public void m_6596_() {
     }
 }

@@ -6,6 +6,5 @@ import net.minecraft.resources.ResourceLocation;
 import xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI;
 
 public interface IServerClaimsManagerAPI {
-    /** The claim of the chunk holding pos, or null. */
     IPlayerChunkClaimAPI get(ResourceLocation dimension, BlockPos pos);
 }

@@ -8,6 +8,5 @@ import xaero.pac.common.parties.party.member.api.IPartyMemberAPI;
 public interface IServerPartyAPI {
     UUID getId();
 
-    /** The member's info, or null when the player is not in this party. */
     IPartyMemberAPI getMemberInfo(UUID member);
 }

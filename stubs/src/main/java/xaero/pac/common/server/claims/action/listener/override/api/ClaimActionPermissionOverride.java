@@ -1,5 +1,4 @@
-// Stand-in for Open Parties and Claims: a listener's answer that overrides whether a claiming action is allowed
-// (here any override refuses the action).
+// Stand-in for Open Parties and Claims: a listener's answer that refuses a claiming action.
 package xaero.pac.common.server.claims.action.listener.override.api;
 
 import net.minecraft.network.chat.Component;
