@@ -27,13 +27,13 @@ public final class VeilNet {
     private static boolean registered;
 
     public static void register() {
-        if (registered) return;                     // 只注册一次
+        if (registered) return; // register only once
         registered = true;
         CHANNEL.registerMessage(0, VeilPacket.class, VeilPacket::encode, VeilPacket::decode,
                 VeilNet::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 
-    /** 仅当该连接对端装了本 mod 才发，否则跳过。返回是否已发送。 */
+    /** Sends only if the player's client has this mod; returns whether it was sent. */
     public static boolean sendIfPresent(ServerPlayer p, VeilPacket pkt) {
         if (!CHANNEL.isRemotePresent(p.f_8906_.f_9742_)) return false;
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), pkt);

@@ -3,7 +3,7 @@ package com.drabetro.veilward.net;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
-/** S→C：维度 dim、覆盖的区块列 chunks，以及高度范围 bottomY 到 topY。 */
+/** S→C: the dimension, the covered chunk columns and the height range bottomY..topY. */
 public record VeilPacket(ResourceLocation dim, long[] chunks, int bottomY, int topY) {
 
     public static void encode(VeilPacket p, FriendlyByteBuf b) {
