@@ -89,7 +89,7 @@ public final class Hooks {
 
     public static boolean domainSetBlock(LevelAccessor world, BlockPos pos, BlockState state, int flags, Entity caster) {
         if (world instanceof ServerLevel level) {
-            if (!(boolean) Config.ALLOW_DOMAIN_BARRIERS.get() && !allowed(world, pos, caster))
+            if (!Config.ALLOW_DOMAIN_BARRIERS.get() && !allowed(world, pos, caster))
                 return false;
             if (!isBarrier(state))
                 return restoreSetBlock(world, pos, state, flags, caster); // a non-barrier block is the domain putting a block back

@@ -75,7 +75,7 @@ public class VeilWard {
                     net.minecraft.world.entity.Entity caster = net.minecraft.commands.arguments.EntityArgument.m_91452_(c, "caster");
                     BlockPos p = BlockPosArgument.m_118242_(c, "pos");
                     String proc = StringArgumentType.getString(c, "proc");
-                    caster.getPersistentData().m_128347_("BlockRange", (double) IntegerArgumentType.getInteger(c, "range"));
+                    caster.getPersistentData().m_128347_("BlockRange", IntegerArgumentType.getInteger(c, "range"));
                     caster.getPersistentData().m_128347_("BlockDamage", 100.0);
                     try {
                         Class.forName("net.mcreator.jujutsucraft.procedures." + proc)
@@ -170,7 +170,7 @@ public class VeilWard {
                     net.minecraft.world.entity.Entity caster = net.minecraft.commands.arguments.EntityArgument.m_91452_(c, "caster");
                     BlockPos p = BlockPosArgument.m_118242_(c, "pos");
                     net.minecraft.server.level.ServerLevel lvl = c.getSource().m_81372_();
-                    caster.getPersistentData().m_128347_("BlockRange", (double) IntegerArgumentType.getInteger(c, "range"));
+                    caster.getPersistentData().m_128347_("BlockRange", IntegerArgumentType.getInteger(c, "range"));
                     caster.getPersistentData().m_128347_("BlockDamage", 100.0);
                     try {
                         java.lang.reflect.Method m = Class.forName("net.mcreator.jujutsucraft.procedures.BlockDestroyAllDirectionProcedure")
