@@ -135,8 +135,7 @@ public final class DomainStash extends SavedData {
                     pending = true;
                     break;
                 }
-            BlockEntity blockEntity = level.m_7702_(p);
-            if (blockEntity instanceof HopperBlockEntity h) {
+            if (level.m_7702_(p) instanceof HopperBlockEntity h) {
                 CompoundTag t = h.m_187482_();
                 t.m_128405_("TransferCooldown", pending ? 20 : 0);
                 h.m_142466_(t);

@@ -121,9 +121,8 @@ public class VeilWard {
                         c.getSource().m_81352_(Component.m_237113_("testshrine failed: " + t));
                         return 0;
                     }
-                    int ch = changed;
-                    LOG.info("testshrine: Shrine removed {} blocks", ch);
-                    c.getSource().m_288197_(() -> Component.m_237113_("testshrine removed " + ch + " blocks"), true);
+                    LOG.info("testshrine: Shrine removed {} blocks", changed);
+                    c.getSource().m_288197_(() -> Component.m_237113_("testshrine removed " + changed + " blocks"), true);
                     return 1;
                 }))))
                 ).then(Commands.m_82127_("testdomain")
