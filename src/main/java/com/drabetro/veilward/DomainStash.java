@@ -105,7 +105,7 @@ public final class DomainStash extends SavedData {
                 Containers.m_19002_(level, pos, box);
             return false;
         }
-        level.m_7731_(pos, st, 2 | 16);
+        level.m_7731_(pos, st, Hooks.QUIET);
         BlockEntity be = level.m_7702_(pos);
         if (be != null) {
             be.m_142466_(entry.m_128469_("be"));

@@ -94,7 +94,7 @@ public final class Hooks {
             if (!isBarrier(state))
                 return restoreSetBlock(world, pos, state, flags, caster); // a non-barrier block is the domain putting a block back
             DomainStash.stashIfNeeded(level, pos);
-            return world.m_7731_(pos, state, Hooks.QUIET);
+            return world.m_7731_(pos, state, QUIET);
         }
         return world.m_7731_(pos, state, flags);
     }
@@ -114,7 +114,7 @@ public final class Hooks {
         if (world instanceof ServerLevel level) {
             if (!isBarrier(state) && DomainStash.restore(level, pos, state))
                 return true;
-            return world.m_7731_(pos, state, Hooks.QUIET);
+            return world.m_7731_(pos, state, QUIET);
         }
         return world.m_7731_(pos, state, flags);
     }

@@ -269,7 +269,7 @@ public final class VeilClient {
         float dt = t - STREAM - (SPREAD * 0.85f);
         if (dt > 0) {
             float h = top - v.bottom;
-            float base = Math.min(1f, dt / (2f)) * h;
+            float base = Math.min(1f, dt / DRIP) * h;
             for (Edge e : v.edges) {
                 int k = e.x * 31 + e.z * 17;
                 float jag = 1f + 0.18f * (float) Math.sin(k * 2.3 + t * 9f) + 0.08f * (float) Math.sin(k * 0.7);
