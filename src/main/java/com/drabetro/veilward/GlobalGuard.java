@@ -168,10 +168,10 @@ public final class GlobalGuard {
         if (origin(128) != Origin.GUARD)
             return;
         /* Attribute the explosion to its indirect source, falling back to the exploder. */
-        Entity voider = e.getExplosion().m_252906_();
-        if (voider == null)
-            voider = e.getExplosion().getExploder();
-        UUID caster = Hooks.ownerOf(sl, voider);
+        Entity source = e.getExplosion().m_252906_();
+        if (source == null)
+            source = e.getExplosion().getExploder();
+        UUID caster = Hooks.ownerOf(sl, source);
         int before = e.getAffectedBlocks().size();
         e.getAffectedBlocks().removeIf(p -> {
             boolean deny = !OpacCompat.allowed(sl, p, caster);
