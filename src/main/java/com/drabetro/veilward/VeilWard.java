@@ -132,7 +132,7 @@ public class VeilWard {
                     try {
                         java.lang.reflect.Method m = Class.forName("net.mcreator.jujutsucraft.procedures.DomainExpansionBattleProcedure")
                                 .getDeclaredMethod("placeBlockSafe", net.minecraft.world.level.LevelAccessor.class,
-                                        net.minecraft.core.BlockPos.class, String.class);
+                                        BlockPos.class, String.class);
                         m.setAccessible(true);
                         // Remember the replaced block on the barrier's block entity
                         String old = String.valueOf(c.getSource().m_81372_().m_8055_(p)).replace("}", "").replace("Block{", "");

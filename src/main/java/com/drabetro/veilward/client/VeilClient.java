@@ -210,16 +210,16 @@ public final class VeilClient {
         if (simple) {
             // Simple path: identity model-view and the event's projection,
             // drawn from the private buffer.
-            com.mojang.blaze3d.vertex.PoseStack mv = com.mojang.blaze3d.systems.RenderSystem.getModelViewStack();
+            PoseStack mv = com.mojang.blaze3d.systems.RenderSystem.getModelViewStack();
             mv.m_85836_();
             mv.m_166856_();
             com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
-            org.joml.Matrix4f oldProj = com.mojang.blaze3d.systems.RenderSystem.getProjectionMatrix();
+            Matrix4f oldProj = com.mojang.blaze3d.systems.RenderSystem.getProjectionMatrix();
             com.mojang.blaze3d.vertex.VertexSorting oldSort = com.mojang.blaze3d.systems.RenderSystem.getVertexSorting();
             com.mojang.blaze3d.systems.RenderSystem.setProjectionMatrix(e.getProjectionMatrix(),
                     com.mojang.blaze3d.vertex.VertexSorting.f_276450_);
 
-            com.mojang.blaze3d.vertex.VertexConsumer vc = OWN_SIMPLE.m_6299_(type);
+            VertexConsumer vc = OWN_SIMPLE.m_6299_(type);
             for (Veil v : ACTIVE) if (v.dim.equals(dim)) draw(v, v.age(), pose, normal, vc);
             OWN_SIMPLE.m_109911_(); // draw with the temporary matrices
 
@@ -228,7 +228,7 @@ public final class VeilClient {
             com.mojang.blaze3d.systems.RenderSystem.applyModelViewMatrix();
         } else {
             MultiBufferSource.BufferSource buf = mc.m_91269_().m_110104_();
-            com.mojang.blaze3d.vertex.VertexConsumer vc = buf.m_6299_(type);
+            VertexConsumer vc = buf.m_6299_(type);
             for (Veil v : ACTIVE) if (v.dim.equals(dim)) draw(v, v.age(), pose, normal, vc);
             buf.m_109912_(type);
         }

@@ -122,10 +122,10 @@ public class VeilWardPlugin implements IMixinConfigPlugin {
                 hook = "hasChunkAt";
                 hdesc = "(L" + LEVEL + ";L" + POS + ";L" + ENTITY + ";)Z";
             } else if (mi.owner.equals("net/minecraft/world/Container") && is(mi, "m_6211_", "clearContent", "()V")) {
-                hook = "clearContent"; hdesc = "(L" + "net/minecraft/world/Container" + ";L" + ENTITY + ";)V";
+                hook = "clearContent"; hdesc = "(Lnet/minecraft/world/Container;L" + ENTITY + ";)V";
             } else if (mi.owner.equals("net/minecraftforge/event/ForgeEventFactory") && mi.name.equals("onEntityDestroyBlock")) {
                 hook = "entityDestroyBlock";
-                hdesc = "(L" + "net/minecraft/world/entity/LivingEntity" + ";L" + POS + ";L" + STATE + ";L" + ENTITY + ";)Z";
+                hdesc = "(Lnet/minecraft/world/entity/LivingEntity;L" + POS + ";L" + STATE + ";L" + ENTITY + ";)Z";
             } else if (mi.owner.equals(CMDS) && is(mi, "m_230957_", "performPrefixedCommand", "(L" + CSS + ";Ljava/lang/String;)I")) {
                 hook = "performCommand"; hdesc = "(L" + CMDS + ";L" + CSS + ";Ljava/lang/String;L" + ENTITY + ";)I";
             }
