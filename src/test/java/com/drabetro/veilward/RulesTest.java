@@ -36,7 +36,7 @@ import net.minecraftforge.fml.ModList;
 import xaero.pac.common.claims.action.api.ClaimingAction;
 import xaero.pac.common.server.api.OpenPACServerAPI;
 
-/** The rules the jobs rest on, called directly on a stand-in server. */
+/** The rules the mod rests on, called directly on a stand-in server. */
 class RulesTest {
     static {
         new ModList(Set.of("openpartiesandclaims")); // before Hooks reads it

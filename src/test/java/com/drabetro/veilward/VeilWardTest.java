@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The jobs, each through the start: the host in its own process, fed console lines ("wait MS" pauses). */
+/** What the mod does, each through the start: the host in its own process, fed console lines ("wait MS" pauses). */
 class VeilWardTest {
     static String run(String common, String client, String... script) throws Exception {
         Path dir = Files.createTempDirectory("veilward-run");
