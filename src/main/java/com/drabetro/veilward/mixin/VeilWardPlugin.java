@@ -102,7 +102,7 @@ public class VeilWardPlugin implements IMixinConfigPlugin {
             boolean restore = cls.name.endsWith("JujutsuBarrierUpdateTickProcedure")
                     || cls.name.endsWith("DomainHoleOnTickUpdateProcedure");
             if (restore) {
-                if (is(mi, "m_7731_", "setBlock", "(Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;I)Z")) {
+                if (is(mi, "m_7731_", "setBlock", "(L" + POS + ";L" + STATE + ";I)Z")) {
                     hook = "restoreSetBlock";
                     hdesc = "(L" + LACC + ";L" + POS + ";L" + STATE + ";IL" + ENTITY + ";)Z";
                 } else if (mi.owner.equals(CMDS)
@@ -110,14 +110,14 @@ public class VeilWardPlugin implements IMixinConfigPlugin {
                     hook = "restoreCommand";
                     hdesc = "(L" + CMDS + ";L" + CSS + ";Ljava/lang/String;L" + ENTITY + ";)I";
                 }
-            } else if (is(mi, "m_7731_", "setBlock", "(Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;I)Z")) {
+            } else if (is(mi, "m_7731_", "setBlock", "(L" + POS + ";L" + STATE + ";I)Z")) {
                 hook = m.name.equals("placeBlockSafe") ? "domainSetBlock" : "setBlock";
                 hdesc = "(L" + LACC + ";L" + POS + ";L" + STATE + ";IL" + ENTITY + ";)Z";
-            } else if (is(mi, "m_46747_", "removeBlockEntity", "(Lnet/minecraft/core/BlockPos;)V")) {
+            } else if (is(mi, "m_46747_", "removeBlockEntity", "(L" + POS + ";)V")) {
                 hook = "removeBlockEntity";
                 hdesc = "(L" + LEVEL + ";L" + POS + ";L" + ENTITY + ";)V";
-            } else if (is(mi, "m_46805_", "isLoaded", "(Lnet/minecraft/core/BlockPos;)Z")
-                    || is(mi, "m_46805_", "hasChunkAt", "(Lnet/minecraft/core/BlockPos;)Z")) {
+            } else if (is(mi, "m_46805_", "isLoaded", "(L" + POS + ";)Z")
+                    || is(mi, "m_46805_", "hasChunkAt", "(L" + POS + ";)Z")) {
                 // Both chunk-loaded checks go to the same hook.
                 hook = "hasChunkAt";
                 hdesc = "(L" + LEVEL + ";L" + POS + ";L" + ENTITY + ";)Z";
